@@ -203,10 +203,6 @@ public class ConsoleServer {
         return console;
     }
 
-    public CommandSender getConsoleSender() {
-        return consoleSender;
-    }
-
     public Collection<Player> getOnlinePlayers() {
         return List.copyOf(players);
     }
