@@ -148,7 +148,7 @@ public class ConsoleServer {
     /** Runs a command line, as typed after the slash, for that sender. */
     public void dispatch(CommandSender sender, String line) {
         String[] words = line.split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Known: " + String.join(", ", commands.keySet()));
         } else {
@@ -162,7 +162,7 @@ public class ConsoleServer {
         if (words.length == 1) {
             return commands.keySet().stream().filter(name -> name.startsWith(words[0].toLowerCase())).toList();
         }
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getCommand(words[0]);
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 

@@ -28,7 +28,7 @@ public class Player extends OfflinePlayer implements CommandSender {
     @Override
     public void sendMessage(String message) {
         messages.add(ChatColor.stripColor(message));
-        Bukkit.getServer().print("[" + getName() + "] message: " + ChatColor.stripColor(message));
+        Bukkit.getServer().print("[" + getName() + "] message: " + message);
     }
 
     /** A player has a permission only while an operator. */
