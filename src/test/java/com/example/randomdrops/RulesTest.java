@@ -11,6 +11,7 @@ import com.example.randomdrops.managers.ConfigManager;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -71,12 +72,32 @@ class RulesTest extends ServerTestBase {
     }
 
     @Test
-    void aFullInventoryDropsAtTheFeet() throws Exception {
+    void whatFindsNoRoomDropsAtTheFeet() throws Exception {
         start("Alex");
         player("Alex").getInventory().addItem(new ItemStack(Material.DIAMOND_SWORD, 36));
         run("rd add Alex", "rd setting DropsInterval 1", "rd start");
         server.tick(1);
         assertEquals(1, player("Alex").getDropped().size());
+        run("stop");
+
+        // One empty slot each: a duped stack larger than the slot holds drops its rest at the feet.
+        String[] names = IntStream.range(0, 60).mapToObj(i -> "P" + i).toArray(String[]::new);
+        start(names);
+        run("rd setting SendLuckDupeFeedback false", "rd setting LuckDupeChance huge");
+        for (String name : names) {
+            player(name).getInventory().addItem(new ItemStack(Material.STONE, 35 * 64));
+            run("rd add " + name);
+        }
+        run("rd start");
+        server.tick(1);
+        int overflows = 0;
+        for (String name : names) {
+            int dropped = player(name).getDropped().stream().mapToInt(ItemStack::getAmount).sum();
+            int kept = items(name).stream().mapToInt(ItemStack::getAmount).sum() - 35 * 64;
+            assertEquals(player(name).getMessages().get(0).replaceAll("x .*", "x"), "You received: " + (kept + dropped) + "x");
+            overflows += dropped > 0 ? 1 : 0;
+        }
+        assertTrue(overflows > 0);
     }
 
     @Test

@@ -197,9 +197,12 @@ public class DropScheduler {
     }
     private void addToInventoryOrDrop(Player player, ItemStack item) {
         // Only an empty slot is checked. When there is none, the whole stack is dropped at the
-        // player's feet, even if it could have merged into an existing stack.
+        // player's feet, even if it could have merged into an existing stack. What addItem has no
+        // room for, such as a duped stack larger than one slot holds, drops there too.
         if (player.getInventory().firstEmpty() != -1) {
-            player.getInventory().addItem(item);
+            for (ItemStack leftover : player.getInventory().addItem(item).values()) {
+                player.getWorld().dropItemNaturally(player.getLocation(), leftover);
+            }
         } else {
             player.getWorld().dropItemNaturally(player.getLocation(), item);
         }
