@@ -203,7 +203,7 @@ public class RandomDropsCommand implements CommandExecutor, TabCompleter {
                 // The item pool is rebuilt right away, because whether spawn eggs are included is
                 // decided when the pool is built, not at drop time.
                 itemManager.updateItemPool();
-                sender.sendMessage(ChatColor.GREEN + "DoEggsDrop set to " + value);
+                sender.sendMessage(ChatColor.GREEN + "DoEggsDrop set to " + value.equalsIgnoreCase("true"));
                 break;
                 
             case "dropmode":
@@ -235,22 +235,22 @@ public class RandomDropsCommand implements CommandExecutor, TabCompleter {
                 
             case "senditemfeedback":
                 configManager.setSendItemFeedback(value.equalsIgnoreCase("true"));
-                sender.sendMessage(ChatColor.GREEN + "SendItemFeedback set to " + value);
+                sender.sendMessage(ChatColor.GREEN + "SendItemFeedback set to " + value.equalsIgnoreCase("true"));
                 break;
                 
             case "everyonesame":
                 configManager.setEveryoneSame(value.equalsIgnoreCase("true"));
-                sender.sendMessage(ChatColor.GREEN + "EveryoneSame set to " + value);
+                sender.sendMessage(ChatColor.GREEN + "EveryoneSame set to " + value.equalsIgnoreCase("true"));
                 break;
                 
             case "luckdupe":
                 configManager.setLuckDupe(value.equalsIgnoreCase("true"));
-                sender.sendMessage(ChatColor.GREEN + "LuckDupe set to " + value);
+                sender.sendMessage(ChatColor.GREEN + "LuckDupe set to " + value.equalsIgnoreCase("true"));
                 break;
                 
             case "sendluckdupefeedback":
                 configManager.setSendLuckDupeFeedback(value.equalsIgnoreCase("true"));
-                sender.sendMessage(ChatColor.GREEN + "SendLuckDupeFeedback set to " + value);
+                sender.sendMessage(ChatColor.GREEN + "SendLuckDupeFeedback set to " + value.equalsIgnoreCase("true"));
                 break;
                 
             case "luckdupechance":
